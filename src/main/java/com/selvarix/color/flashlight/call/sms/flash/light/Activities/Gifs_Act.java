@@ -90,8 +90,7 @@ public class Gifs_Act extends AppCompatActivity implements View.OnClickListener 
         requestNewInterstitial();
     }
     private void requestNewInterstitial() {
-        // The request is built but never passed to the interstitial
-        new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
     private void initilize_prefrences() {
         sharedPreferences = getSharedPreferences("Brightest_Flash_light", MODE_PRIVATE);
