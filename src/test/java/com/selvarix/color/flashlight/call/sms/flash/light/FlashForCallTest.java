@@ -54,5 +54,7 @@ public class FlashForCallTest {
         Flash_for_call reopened = Robolectric.buildActivity(Flash_for_call.class).setup().get();
         assertTrue(((SwitchCompat) reopened.findViewById(R.id.led_flash_for_call_switch)).isChecked());
         assertEquals("50 ms", ((TextView) reopened.findViewById(R.id.flash_on_time_textview)).getText().toString());
+        reopened.findViewById(R.id.back_btn).performClick();
+        assertTrue(reopened.isFinishing());
     }
 }

@@ -1,0 +1,69 @@
+package com.selvarix.color.flashlight.call.sms.flash.light;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** What the phone does for the app in the tests: battery, waiting for its threads, starting its services. */
+final class Host {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void batteryLevel(int level) {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level));
+    }
+
+    static void preference(String key, Object value) {
+        android.content.SharedPreferences.Editor editor = app().getSharedPreferences("Brightest_Flash_light", Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else editor.putInt(key, (Integer) value);
+        editor.commit();
+    }
+
+    /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts the service that the app asked for last, the way Android would. */
+    static <T extends Service> ServiceController<T> startRequested(Class<T> serviceClass) {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertEquals(serviceClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+    }
+
+    static Camera camera(Object service) {
+        return ReflectionHelpers.getField(service, "mCamera");
+    }
+
+    static boolean torchOn(Object service) {
+        Camera camera = camera(service);
+        return camera != null && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
+    }
+
+    static boolean released(Object service) {
+        Camera camera = camera(service);
+        return camera != null && shadowOf(camera).isReleased();
+    }
+}
