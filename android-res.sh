@@ -14,7 +14,7 @@ unpack() { # unpack AAR-FOLDER CLASSES-FOLDER
         rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
         [ ! -f "$dir/classes.jar" ] || (cd "$2" && jar xf "$dir/classes.jar")
         [ ! -d "$dir/res" ] || res+=(-S "$dir/res")
-        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+        [ "$1" = test ] || packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     done
 }
 unpack main "$t/classes"

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-
 import com.selvarix.color.flashlight.call.sms.flash.R;
 import com.selvarix.color.flashlight.call.sms.flash.light.Service.CameraBlinkFlashServices;
 import com.selvarix.color.flashlight.call.sms.flash.light.Utils.Feature;
 import com.selvarix.color.flashlight.call.sms.flash.light.Utils.Shared;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +17,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlinkModesTest {
     private final List<Runnable> blinkTasks = new ArrayList<>();
     private CameraBlinkFlashServices service;
-
-    @After
-    public void runTasksAgain() {
-        ShadowPausedAsyncTask.reset();
-    }
 
     /** Starts the mode as the app does and returns count, on time and off time that it set. */
     private List<Integer> start(Feature feature) {
@@ -68,14 +57,11 @@ public class BlinkModesTest {
     @Test
     public void aRunningBlinkIsNotStartedAgainAndAnEndedCallDoesNotBlink() {
         ShadowPausedAsyncTask.overrideExecutor(blinkTasks::add);
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(Host.app(), CameraBlinkFlashServices.class);
-        ActivityManager activityManager = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(activityManager).setServices(Collections.singletonList(info));
+        Host.running(CameraBlinkFlashServices.class);
         Shared.getInstance().startFlashBlinkService(Feature.SOS.name(), Host.app(), CameraBlinkFlashServices.class.getSimpleName());
         assertNull(shadowOf(Host.app()).peekNextStartedService());
 
-        shadowOf(activityManager).setServices(Collections.emptyList());
+        Host.running();
         Shared.getInstance().saveBooleanToPreferences(Host.app().getString(R.string.pref_call_off_key), true, Host.app());
         start(Feature.CALL);
         assertTrue(shadowOf(service).isStoppedBySelf());

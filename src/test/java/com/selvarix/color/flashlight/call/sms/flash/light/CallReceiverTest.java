@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +25,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +35,6 @@ public class CallReceiverTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, state)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550100"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void running(Class<?> serviceClass) {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(Host.app(), serviceClass);
-        shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
     }
 
     @Test
@@ -94,7 +85,7 @@ public class CallReceiverTest {
         assertEquals("5550100", ((TextView) overlays.get(0).findViewById(R.id.contact_number)).getText().toString());
         assertEquals("Ada", ((TextView) overlays.get(0).findViewById(R.id.contact_name)).getText().toString());
 
-        running(Gifs_Service.class);
+        Host.running(Gifs_Service.class);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(Gifs_Service.class.getName(), shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
         controller.destroy();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -17,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the phone does for the app in the tests: battery, waiting for its threads, starting its services. */
@@ -31,10 +36,21 @@ final class Host {
     }
 
     static void preference(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = app().getSharedPreferences("Brightest_Flash_light", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = app().getSharedPreferences("Brightest_Flash_light", Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else editor.putInt(key, (Integer) value);
         editor.commit();
+    }
+
+    /** The services that ActivityManager reports as running. */
+    static void running(Class<?>... serviceClasses) {
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+        for (Class<?> serviceClass : serviceClasses) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app(), serviceClass);
+            services.add(info);
+        }
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
     }
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
