@@ -13,6 +13,7 @@ import com.selvarix.color.flashlight.call.sms.flash.light.Utils.Shared;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,5 +67,14 @@ public class BlinkModesTest {
         start(Feature.CALL);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(blinkTasks.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = Host.PreviewFails.class)
+    public void aBlinkWhoseCameraFailsReleasesIt() {
+        ShadowPausedAsyncTask.overrideExecutor(blinkTasks::add);
+        start(Feature.TEST);
+        blinkTasks.get(0).run();
+        assertTrue(Host.released(service));
     }
 }

@@ -79,6 +79,7 @@ public class CallReceiverTest {
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         ServiceController<Gifs_Service> controller = Host.startRequested(Gifs_Service.class);
+        assertTrue(Host.channelRegistered());
         ShadowWindowManagerImpl windowManager = (ShadowWindowManagerImpl) shadowOf((WindowManager) Host.app().getSystemService(Context.WINDOW_SERVICE));
         List<View> overlays = windowManager.getViews();
         assertEquals(1, overlays.size());

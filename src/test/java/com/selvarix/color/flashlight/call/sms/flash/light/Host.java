@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,6 +19,9 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -78,8 +82,27 @@ final class Host {
         return camera != null && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
     }
 
+    /** The torch is on and the service has set its own flag, which comes a line later. */
+    static boolean lit(Object service) {
+        return torchOn(service) && ReflectionHelpers.<Boolean>getField(service, "isFlashOn");
+    }
+
     static boolean released(Object service) {
         Camera camera = camera(service);
         return camera != null && shadowOf(camera).isReleased();
+    }
+
+    /** Whether the channel that the services' foreground notification names is registered. */
+    static boolean channelRegistered() {
+        return ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("my_channel_01") != null;
+    }
+
+    /** A camera that opens but fails to start its preview, as one that another app holds can. */
+    @Implements(Camera.class)
+    public static class PreviewFails extends ShadowCamera {
+        @Implementation
+        protected void startPreview() {
+            throw new RuntimeException("preview failed");
+        }
     }
 }

@@ -24,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorchTest {
@@ -49,14 +54,23 @@ public class TorchTest {
 
         Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        Background_service service = Host.startRequested(Background_service.class).get();
+        ServiceController<Background_service> controller = Host.startRequested(Background_service.class);
+        Background_service service = controller.get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertTrue(Host.channelRegistered());
 
         shake(sensors, accelerometer);
         Host.waitUntil(() -> Host.torchOn(service));
         shake(sensors, accelerometer);
         Host.waitUntil(() -> Host.released(service));
         assertFalse(Host.torchOn(service));
+
+        // Stopped with the torch on: the camera and the accelerometer are let go
+        shake(sensors, accelerometer);
+        Host.waitUntil(() -> Host.lit(service));
+        controller.destroy();
+        assertTrue(Host.released(service));
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
@@ -87,10 +101,48 @@ public class TorchTest {
     }
 
     @Test
+    public void torchServiceStoppedWhileOnReleasesTheCameraAndStartsOffAgain() throws Exception {
+        ServiceController<Torch_Service> first = Robolectric.buildService(Torch_Service.class).create().startCommand(0, 1);
+        Host.waitUntil(() -> Host.lit(first.get()));
+        first.destroy();
+        assertTrue(Host.released(first.get()));
+
+        ServiceController<Torch_Service> next = Robolectric.buildService(Torch_Service.class).create().startCommand(0, 1);
+        Host.waitUntil(() -> Host.lit(next.get()));
+        next.destroy();
+        assertTrue(Host.released(next.get()));
+    }
+
+    @Test
+    @Config(shadows = Host.PreviewFails.class)
+    public void aToggleWhoseCameraFailsReleasesIt() throws Exception {
+        Torch_Service torch = Robolectric.buildService(Torch_Service.class).create().startCommand(0, 1).get();
+        Host.waitUntil(() -> Host.released(torch));
+
+        Host.preference("shake", true);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        Background_service shakeService = Robolectric.setupService(Background_service.class);
+        shake(sensors, accelerometer);
+        Host.waitUntil(() -> Host.released(shakeService));
+    }
+
+    @Test
     public void steadyTorchIsOnWhileTheServiceRuns() throws Exception {
         ServiceController<Flash_on_off_not_blinking> controller = Robolectric.buildService(Flash_on_off_not_blinking.class).create();
         Host.waitUntil(() -> Host.torchOn(controller.get()));
         controller.destroy();
+        assertTrue(Host.released(controller.get()));
+    }
+
+    @Test
+    public void steadyTorchStoppedBeforeTheCameraOpensReleasesIt() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ServiceController<Flash_on_off_not_blinking> controller = Robolectric.buildService(Flash_on_off_not_blinking.class).create();
+        controller.destroy();
+        tasks.get(0).run();
         assertTrue(Host.released(controller.get()));
     }
 }

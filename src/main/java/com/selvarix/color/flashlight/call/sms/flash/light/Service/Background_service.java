@@ -31,6 +31,7 @@ public class Background_service extends Service implements Shake.Listener {
     private Camera mCamera = null;
     private Camera.Parameters params;
     private SharedPreferences sharedPref;
+    private Shake mShaker;
 
     @Override
     public void onCreate() {
@@ -43,7 +44,7 @@ public class Background_service extends Service implements Shake.Listener {
         }
         sharedPref = mcontext.getSharedPreferences("Brightest_Flash_light", MODE_PRIVATE);
         SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        Shake mShaker = new Shake(this) {
+        mShaker = new Shake(this) {
             @Override
             public void hearShake() {
             }
@@ -57,6 +58,7 @@ public class Background_service extends Service implements Shake.Listener {
 
         try {
             NotificationChannel chan = new NotificationChannel("my_channel_01", "Flash on Call SMS", NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(chan);
             Notification notification = new NotificationCompat.Builder(this, "my_channel_01")
                     .setContentTitle("Flash on Call SMS")
                     .setContentText("press to stop blinking ")
@@ -106,6 +108,10 @@ public class Background_service extends Service implements Shake.Listener {
             blinkFlash();
 
         } catch (Exception e) {
+            // A switch-on that failed after opening the camera lets it go again
+            if (!isFlashOn && mCamera != null) {
+                mCamera.release();
+            }
             try {
                 // Any failure, for example the camera being held elsewhere, ends up here, and the
                 // toast is guarded because showing it off the main thread can throw.
@@ -151,6 +157,11 @@ public class Background_service extends Service implements Shake.Listener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mShaker.stop();
+        if (isFlashOn) {
+            mCamera.stopPreview();
+            mCamera.release();
+        }
 
         Log.e("OnDestroy", "Thread");
     }

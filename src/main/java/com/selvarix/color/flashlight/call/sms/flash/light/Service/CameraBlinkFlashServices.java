@@ -125,6 +125,10 @@ public class CameraBlinkFlashServices extends Service {
             mCamera.release();
             stopSelf();
         } catch (Exception e) {
+            // A failure after the camera opened lets it go again
+            if (mCamera != null) {
+                mCamera.release();
+            }
             try {
                 // Showing a toast from this background thread can throw, and stopSelf is reached
                 // only in that case.

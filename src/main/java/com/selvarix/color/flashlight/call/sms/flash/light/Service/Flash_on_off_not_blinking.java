@@ -15,6 +15,7 @@ public class Flash_on_off_not_blinking extends Service {
     private Camera mCamera = null;
     private Camera.Parameters params;
     Context context;
+    private volatile boolean destroyed;
 
     @Override
     public void onCreate() {
@@ -43,6 +44,11 @@ public class Flash_on_off_not_blinking extends Service {
             mCamera.startPreview();
 
             flashOn();
+            // Stopped before the camera opened: onDestroy found nothing to release
+            if (destroyed) {
+                mCamera.stopPreview();
+                mCamera.release();
+            }
 
         } catch (Exception e) {
             // Showing a toast from this background thread can throw, and stopSelf runs only in
@@ -67,8 +73,9 @@ public class Flash_on_off_not_blinking extends Service {
 
     @Override
     public void onDestroy() {
-        // If the camera never opened, mCamera is null here and the catch shows a toast instead of
-        // releasing it.
+        // If the camera has not opened yet, mCamera is null here and the catch shows a toast; the
+        // task then releases the camera once it opens.
+        destroyed = true;
         try {
             mCamera.stopPreview();
             mCamera.release();

@@ -74,6 +74,7 @@ public class Gifs_Service extends Service {
                 String NOTIFICATION_CHANNEL_ID = "my_channel_01";
                 String channelName = "Flash on Call SMS";
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
                 builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 Notification notification = builder.setContentTitle(channelName).setContentText("press to stop blinking ").build();
                 startForeground(70, notification);

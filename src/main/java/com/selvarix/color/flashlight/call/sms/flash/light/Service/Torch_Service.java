@@ -21,7 +21,8 @@ public class  Torch_Service extends Service {
     private Camera mCamera = null;
     private Camera.Parameters params;
     /**
-     * Static, so the on/off state outlives a single service instance.
+     * Static, but onDestroy clears it together with the camera that this instance holds, so a new
+     * instance starts with the torch off.
      */
     private static boolean isFlashOn;
 
@@ -51,7 +52,10 @@ public class  Torch_Service extends Service {
             blinkFlash();
 
         } catch (Exception e) {
-
+            // A switch-on that failed after opening the camera lets it go again
+            if (!isFlashOn && mCamera != null) {
+                mCamera.release();
+            }
 
             try {
 
@@ -98,6 +102,11 @@ public class  Torch_Service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (isFlashOn) {
+            mCamera.stopPreview();
+            mCamera.release();
+            isFlashOn = false;
+        }
         Log.e("OnDestroy", "Thread");
     }
 
