@@ -159,8 +159,7 @@ public class Background_service extends Service implements Shake.Listener {
         super.onDestroy();
         mShaker.stop();
         if (isFlashOn) {
-            mCamera.stopPreview();
-            mCamera.release();
+            flashOnOff();
         }
 
         Log.e("OnDestroy", "Thread");

@@ -103,9 +103,7 @@ public class  Torch_Service extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (isFlashOn) {
-            mCamera.stopPreview();
-            mCamera.release();
-            isFlashOn = false;
+            flashOnOff();
         }
         Log.e("OnDestroy", "Thread");
     }
