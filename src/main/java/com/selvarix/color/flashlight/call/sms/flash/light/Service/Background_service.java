@@ -19,11 +19,11 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.selvarix.color.flashlight.call.sms.flash.light.listener.Shake;
+import com.squareup.seismic.ShakeDetector;
 
 import java.util.List;
 
-public class Background_service extends Service implements Shake.Listener {
+public class Background_service extends Service implements ShakeDetector.Listener {
     Context mcontext;
     private List<ActivityManager.RunningServiceInfo> serviceInfos;
     private boolean isFlashOn;
@@ -31,7 +31,7 @@ public class Background_service extends Service implements Shake.Listener {
     private Camera mCamera = null;
     private Camera.Parameters params;
     private SharedPreferences sharedPref;
-    private Shake mShaker;
+    private ShakeDetector mShaker;
 
     @Override
     public void onCreate() {
@@ -44,11 +44,7 @@ public class Background_service extends Service implements Shake.Listener {
         }
         sharedPref = mcontext.getSharedPreferences("Brightest_Flash_light", MODE_PRIVATE);
         SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        mShaker = new Shake(this) {
-            @Override
-            public void hearShake() {
-            }
-        };
+        mShaker = new ShakeDetector(this);
         mShaker.start(mSensorManager);
     }
 
