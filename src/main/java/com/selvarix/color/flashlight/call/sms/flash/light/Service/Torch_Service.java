@@ -62,7 +62,7 @@ public class  Torch_Service extends Service {
                 // Runs on the AsyncTask worker thread. If the toast cannot be shown there, the
                 // service stops instead.
                 Toast.makeText(this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
-            } catch (Exception velocityExcercise) {
+            } catch (Exception ignored) {
                 stopSelf();
 
             }
