@@ -98,18 +98,18 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         // Listener is attached after the saved progress is restored, so opening the dialog does
         // not write anything back.
         battery_seekbr.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int brightness, boolean fromUser) {
-                if (brightness >= 10)
+            public void onProgressChanged(SeekBar seekBar, int percent, boolean fromUser) {
+                if (percent >= 10)
                 {
                     // The value is kept in two places: "battery_percentage" in this screen's
                     // preference file and the pref_battery_percent key through Shared. Both must
                     // be written together.
-                    prefEditor.putInt("battery_percentage", brightness);
+                    prefEditor.putInt("battery_percentage", percent);
                     prefEditor.commit();
-                    battery_percnt_txt.setText(brightness + " %");
-                    battery_precen_textview.setText(brightness + " %");
+                    battery_percnt_txt.setText(percent + " %");
+                    battery_precen_textview.setText(percent + " %");
 
-                    Shared.getInstance().saveIntToPreferences(getResources().getString(R.string.pref_battery_percent),brightness,Flash_for_call.this);
+                    Shared.getInstance().saveIntToPreferences(getResources().getString(R.string.pref_battery_percent),percent,Flash_for_call.this);
 
                 } else {
                     // This re-enters onProgressChanged with 10, which then stores 10.
@@ -165,19 +165,19 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         }
 
         alertDialog.show();
-        final SeekBar battery_seekbr = (SeekBar) alertDialog.findViewById(R.id.flash_off_time_seekbar);
+        final SeekBar flash_off_time_seekbar = (SeekBar) alertDialog.findViewById(R.id.flash_off_time_seekbar);
         final TextView saveButton = (TextView) alertDialog.findViewById(R.id.save_flash_off_dialoug);
         TextView cancelButton = (TextView) alertDialog.findViewById(R.id.batterycancel);
         final TextView flash_off_time_num = (TextView) alertDialog.findViewById(R.id.flash_off_time_num);
-        int batteryPercent = sharedPreferences.getInt("flash_off_time", 200);
-        flash_off_time_num.setText(String.valueOf(batteryPercent) + " ms");
+        int flashOffTime = sharedPreferences.getInt("flash_off_time", 200);
+        flash_off_time_num.setText(String.valueOf(flashOffTime) + " ms");
 
         //Now setting saved values in views
-        battery_seekbr.setProgress(batteryPercent/100);
+        flash_off_time_seekbar.setProgress(flashOffTime/100);
 
-        battery_seekbr.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int brightness, boolean fromUser) {
-                if (brightness < 1)
+        flash_off_time_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress < 1)
                 {
                     // Step 0 stores 50 ms, so the stored off time is never 0.
                     prefEditor.putInt("flash_off_time", 50);
@@ -186,7 +186,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
                     flash_off_time_textview.setText(50 + " ms");
 
                 } else {
-                    int intVal = brightness*100;
+                    int intVal = progress*100;
                     prefEditor.putInt("flash_off_time", intVal);
                     prefEditor.commit();
                     flash_off_time_num.setText(intVal+ " ms");
@@ -242,19 +242,19 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         }
 
         alertDialog.show();
-        final SeekBar battery_seekbr = (SeekBar) alertDialog.findViewById(R.id.flash_on_time_seekbar);
+        final SeekBar flash_on_time_seekbar = (SeekBar) alertDialog.findViewById(R.id.flash_on_time_seekbar);
         final TextView saveButton = (TextView) alertDialog.findViewById(R.id.save_flash_on_dialoug);
         TextView cancelButton = (TextView) alertDialog.findViewById(R.id.batterycancel);
         final TextView flash_on_time_num = (TextView) alertDialog.findViewById(R.id.flash_on_time_num);
-        int batteryPercent = sharedPreferences.getInt("flash_on_time", 200);
-        flash_on_time_num.setText(String.valueOf(batteryPercent) + " ms");
+        int flashOnTime = sharedPreferences.getInt("flash_on_time", 200);
+        flash_on_time_num.setText(String.valueOf(flashOnTime) + " ms");
 
         //Now setting saved values in views
-        battery_seekbr.setProgress(batteryPercent/100);
+        flash_on_time_seekbar.setProgress(flashOnTime/100);
 
-        battery_seekbr.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int brightness, boolean fromUser) {
-                if (brightness < 1)
+        flash_on_time_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress < 1)
                 {
                     // Step 0 stores 50 ms, so the stored on time is never 0.
                     prefEditor.putInt("flash_on_time", 50);
@@ -263,7 +263,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
                     flash_on_time_textview.setText(50 + " ms");
 
                 } else {
-                    int intVal = brightness*100;
+                    int intVal = progress*100;
                     prefEditor.putInt("flash_on_time", intVal);
                     prefEditor.commit();
                     flash_on_time_num.setText(intVal+ " ms");
