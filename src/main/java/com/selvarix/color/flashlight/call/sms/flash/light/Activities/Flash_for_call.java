@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -72,7 +71,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
     {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
-        final View view = factory.inflate(R.layout.battery_dialoug, (ViewGroup)findViewById(R.id.battery_dialog_root_element));
+        final View view = factory.inflate(R.layout.battery_dialoug, findViewById(R.id.battery_dialog_root_element));
         // Set Dialoug Width Here
         view.setMinimumWidth(100);
         alertDialog.setView(view);
@@ -85,10 +84,10 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         // The dialog's child views exist only after show(). Before it, the findViewById calls
         // below return null.
         alertDialog.show();
-        final SeekBar battery_seekbr = (SeekBar) alertDialog.findViewById(R.id.battery_threshdold_seekbar);
-        final TextView saveButton = (TextView) alertDialog.findViewById(R.id.save_battery_dialoug);
-        TextView cancelButton = (TextView) alertDialog.findViewById(R.id.batterycancel);
-        final TextView battery_percnt_txt = (TextView) alertDialog.findViewById(R.id.battery_threshdold_txt);
+        final SeekBar battery_seekbr = alertDialog.findViewById(R.id.battery_threshdold_seekbar);
+        final TextView saveButton = alertDialog.findViewById(R.id.save_battery_dialoug);
+        TextView cancelButton = alertDialog.findViewById(R.id.batterycancel);
+        final TextView battery_percnt_txt = alertDialog.findViewById(R.id.battery_threshdold_txt);
         int batteryPercent = sharedPreferences.getInt("battery_percentage", 15);
         battery_percnt_txt.setText(String.valueOf(batteryPercent) + " %");
 
@@ -154,7 +153,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
     {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
-        final View view = factory.inflate(R.layout.flash_off_time_dialoug, (ViewGroup)findViewById(R.id.battery_dialog_root_element));
+        final View view = factory.inflate(R.layout.flash_off_time_dialoug, findViewById(R.id.battery_dialog_root_element));
         // Set Dialoug Width Here
         view.setMinimumWidth(100);
         alertDialog.setView(view);
@@ -165,10 +164,10 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         }
 
         alertDialog.show();
-        final SeekBar flash_off_time_seekbar = (SeekBar) alertDialog.findViewById(R.id.flash_off_time_seekbar);
-        final TextView saveButton = (TextView) alertDialog.findViewById(R.id.save_flash_off_dialoug);
-        TextView cancelButton = (TextView) alertDialog.findViewById(R.id.batterycancel);
-        final TextView flash_off_time_num = (TextView) alertDialog.findViewById(R.id.flash_off_time_num);
+        final SeekBar flash_off_time_seekbar = alertDialog.findViewById(R.id.flash_off_time_seekbar);
+        final TextView saveButton = alertDialog.findViewById(R.id.save_flash_off_dialoug);
+        TextView cancelButton = alertDialog.findViewById(R.id.batterycancel);
+        final TextView flash_off_time_num = alertDialog.findViewById(R.id.flash_off_time_num);
         int flashOffTime = sharedPreferences.getInt("flash_off_time", 200);
         flash_off_time_num.setText(String.valueOf(flashOffTime) + " ms");
 
@@ -231,7 +230,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
     {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
-        final View view = factory.inflate(R.layout.flash_on_time_dialoug, (ViewGroup)findViewById(R.id.battery_dialog_root_element));
+        final View view = factory.inflate(R.layout.flash_on_time_dialoug, findViewById(R.id.battery_dialog_root_element));
         // Set Dialoug Width Here
         view.setMinimumWidth(100);
         alertDialog.setView(view);
@@ -242,10 +241,10 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         }
 
         alertDialog.show();
-        final SeekBar flash_on_time_seekbar = (SeekBar) alertDialog.findViewById(R.id.flash_on_time_seekbar);
-        final TextView saveButton = (TextView) alertDialog.findViewById(R.id.save_flash_on_dialoug);
-        TextView cancelButton = (TextView) alertDialog.findViewById(R.id.batterycancel);
-        final TextView flash_on_time_num = (TextView) alertDialog.findViewById(R.id.flash_on_time_num);
+        final SeekBar flash_on_time_seekbar = alertDialog.findViewById(R.id.flash_on_time_seekbar);
+        final TextView saveButton = alertDialog.findViewById(R.id.save_flash_on_dialoug);
+        TextView cancelButton = alertDialog.findViewById(R.id.batterycancel);
+        final TextView flash_on_time_num = alertDialog.findViewById(R.id.flash_on_time_num);
         int flashOnTime = sharedPreferences.getInt("flash_on_time", 200);
         flash_on_time_num.setText(String.valueOf(flashOnTime) + " ms");
 
@@ -301,17 +300,17 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initilize_components() {
-        back_btn = (ImageView)findViewById(R.id.back_btn);
-        led_flash_for_call_switch = (SwitchCompat) findViewById(R.id.led_flash_for_call_switch);
-        flash_mode_layout=(LinearLayout)findViewById(R.id.flash_mode_layout);
-        flash_off_time_textview=(TextView)findViewById(R.id.flash_off_time_textview);
-        flash_on_time_textview=(TextView)findViewById(R.id.flash_on_time_textview);
-        battery_precen_textview=(TextView)findViewById(R.id.battery_precen_textview);
+        back_btn = findViewById(R.id.back_btn);
+        led_flash_for_call_switch = findViewById(R.id.led_flash_for_call_switch);
+        flash_mode_layout=findViewById(R.id.flash_mode_layout);
+        flash_off_time_textview=findViewById(R.id.flash_off_time_textview);
+        flash_on_time_textview=findViewById(R.id.flash_on_time_textview);
+        battery_precen_textview=findViewById(R.id.battery_precen_textview);
 
 
-        flash_on_time_layout=(LinearLayout)findViewById(R.id.flash_on_time_layout);
-        flash_off_time_layout=(LinearLayout)findViewById(R.id.flash_off_time_layout);
-        battery_control_layout=(LinearLayout)findViewById(R.id.battery_control_layout);
+        flash_on_time_layout=findViewById(R.id.flash_on_time_layout);
+        flash_off_time_layout=findViewById(R.id.flash_off_time_layout);
+        battery_control_layout=findViewById(R.id.battery_control_layout);
         flash_mode_layout.setOnClickListener(this);
         flash_on_time_layout.setOnClickListener(this);
         flash_off_time_layout.setOnClickListener(this);

@@ -35,8 +35,8 @@ public class Gifs_Act extends AppCompatActivity implements View.OnClickListener 
         // With no "intVariableName" extra, the first animation (index 0) is shown.
         position=getIntent().getIntExtra("intVariableName", 0);
         adz_initilize();
-        main_image=(ImageView)findViewById(R.id.main_image);
-        apply_flash_screen=(ImageView)findViewById(R.id.apply_flash_screen);
+        main_image=findViewById(R.id.main_image);
+        apply_flash_screen=findViewById(R.id.apply_flash_screen);
         apply_flash_screen.setOnClickListener(this);
         initilize_prefrences();
         if(position==0)

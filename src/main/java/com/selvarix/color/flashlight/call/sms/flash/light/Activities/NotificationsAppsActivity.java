@@ -77,7 +77,7 @@ public class NotificationsAppsActivity extends BaseActivity implements View.OnCl
     //The class with all the layout View.
     class ViewHolder
     {
-        private ListView lvAppsList = (ListView) findViewById(R.id.lvAppsList);
+        private ListView lvAppsList = findViewById(R.id.lvAppsList);
         public ViewHolder() {}
     }
 }

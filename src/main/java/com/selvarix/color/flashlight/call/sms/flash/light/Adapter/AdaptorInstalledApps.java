@@ -57,7 +57,7 @@ public class AdaptorInstalledApps extends BaseAdapter {
         InstalledAppsData app = installedAppsList.get(position);
         ((ImageView) convertView.findViewById(R.id.app_icon)).setImageDrawable(app.getIcon());
         ((TextView) convertView.findViewById(R.id.app_name)).setText(app.getAppName());
-        SwitchCompat app_switch = (SwitchCompat) convertView.findViewById(R.id.app_switch);
+        SwitchCompat app_switch = convertView.findViewById(R.id.app_switch);
         app_switch.setChecked(app.isDefaultValue());
         app_switch.setTag(position);
         app_switch.setOnClickListener(listener);
