@@ -96,7 +96,7 @@ public class CallReceiver extends BroadcastReceiver {
         prefEditor.commit();
     }
 
-    public boolean isTextToSpeechRunning(Context context) {
+    public boolean isCallServiceRunning(Context context) {
         try {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null) {
@@ -121,7 +121,7 @@ public class CallReceiver extends BroadcastReceiver {
     public void startCallService(Context context) {
         // The check keeps a second start of the service from happening while it is already
         // running.
-        if (!isTextToSpeechRunning(context)) {
+        if (!isCallServiceRunning(context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, Gifs_Service.class));
             } else {
@@ -136,7 +136,7 @@ public class CallReceiver extends BroadcastReceiver {
     }
 
     public void stopCallService(Context context) {
-        if (isTextToSpeechRunning(context)) {
+        if (isCallServiceRunning(context)) {
             Intent intent = new Intent(context, Gifs_Service.class);
             context.stopService(intent);
         }
