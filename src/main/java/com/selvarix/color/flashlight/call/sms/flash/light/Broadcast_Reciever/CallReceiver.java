@@ -179,9 +179,7 @@ public class CallReceiver extends BroadcastReceiver {
 
             // With no sticky intent, the stored threshold is returned. If the level extra is
             // missing, the result is -1.
-            int level = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : sharedPref.getInt("battry_precent_pref", 15);
-
-            return level;
+            return batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : sharedPref.getInt("battry_precent_pref", 15);
         } catch (NullPointerException ex) {
             // Any failure reports 15, the same as the default threshold.
             return 15;

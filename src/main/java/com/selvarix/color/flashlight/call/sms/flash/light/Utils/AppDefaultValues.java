@@ -47,17 +47,13 @@ public class AppDefaultValues {
             }
         }catch (ReceiverCallNotAllowedException | NullPointerException exception){
             // registerReceiver is not allowed from a BroadcastReceiver context
-            int flash_percentage_level = Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), AppDefaultValues.getInstance().FLASH_PERCENT,context);
-            return flash_percentage_level;
+            return Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), FLASH_PERCENT,context);
         }catch (RuntimeException runtimeException) {
-            int flash_percentage_level = Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), AppDefaultValues.getInstance().FLASH_PERCENT,context);
-            return flash_percentage_level;
+            return Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), FLASH_PERCENT,context);
         }catch (Exception exception){
-            int flash_percentage_level = Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), AppDefaultValues.getInstance().FLASH_PERCENT,context);
-            return flash_percentage_level;
+            return Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), FLASH_PERCENT,context);
         }
-        int flash_percentage_level = Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), AppDefaultValues.getInstance().FLASH_PERCENT,context);
-        return flash_percentage_level;
+        return Shared.getInstance().getIntValueFromPreference(context.getString(R.string.pref_battery_percent), FLASH_PERCENT,context);
     }
 
 

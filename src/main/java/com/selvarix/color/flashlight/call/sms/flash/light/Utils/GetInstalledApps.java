@@ -40,8 +40,7 @@ public class GetInstalledApps extends AsyncTask<Void, Void, ArrayList<InstalledA
 
 
         // get installed apps
-        ArrayList<InstalledAppsData> installedAppsDataArrayList = getInstalledApps(context);
-        return installedAppsDataArrayList;
+        return getInstalledApps(context);
     }
 
     @Override
