@@ -142,25 +142,23 @@ public class CameraBlinkFlashServices extends Service {
     void blinkFlash() {
         flashOnOff();
         try {
-            // sleep is static, so this blocks the background task thread for the on time.
-            Thread.currentThread().sleep(flash_on_time);
+            // Blocks the background task thread for the on time.
+            Thread.sleep(flash_on_time);
         } catch (InterruptedException e) {
             e.printStackTrace();
             Log.e("Interrupt 1", e.toString());
             // Restores the interrupt flag and skips the off toggle; because isFlashOn is still
             // true, the next blinkFlash call begins by switching the torch off.
             Thread.currentThread().interrupt();
-            e.printStackTrace();
             return;
         }
         flashOnOff();
         try {
-            Thread.currentThread().sleep(flash_off_time);
+            Thread.sleep(flash_off_time);
         } catch (InterruptedException e) {
             e.printStackTrace();
             Log.e("Interrupt 2", e.toString());
             Thread.currentThread().interrupt();
-            e.printStackTrace();
         }
     }
 
