@@ -206,12 +206,12 @@ public class Gifs_Service extends Service {
                     // Answers by sending a headset-hook key release as an ordered media-button
                     // broadcast, limited to receivers holding CALL_PRIVILEGED. stopSelf then leads
                     // to onDestroy, which removes the overlay.
-                    Intent headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                    Intent headsetHookIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     KeyEvent keyEvent = new KeyEvent(
                             KeyEvent.ACTION_UP,
                             KeyEvent.KEYCODE_HEADSETHOOK);
-                    headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
-                    getApplicationContext().sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
+                    headsetHookIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+                    getApplicationContext().sendOrderedBroadcast(headsetHookIntent, "android.permission.CALL_PRIVILEGED");
                     stopSelf();
                 }
             });
