@@ -66,7 +66,6 @@ public class NotificationsAppsActivity extends BaseActivity implements View.OnCl
     @Override
     public void onApplicationLoad(ArrayList<InstalledAppsData> installedAppsList) {
         super.onApplicationLoad(installedAppsList);
-        super.onApplicationLoad(installedAppsList);
         adapter = new AdaptorInstalledApps(getContext(), installedAppsList, this);
         mHolder.lvAppsList.setAdapter(adapter);
         // The list is re-read from GlobalApp so later clicks index the same data the adapter
