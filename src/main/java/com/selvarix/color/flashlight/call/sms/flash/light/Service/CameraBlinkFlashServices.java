@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.selvarix.color.flashlight.call.sms.flash.R;
+import com.selvarix.color.flashlight.call.sms.flash.light.Utils.AppDefaultValues;
 import com.selvarix.color.flashlight.call.sms.flash.light.Utils.Feature;
 import com.selvarix.color.flashlight.call.sms.flash.light.Utils.Shared;
 
@@ -42,13 +43,13 @@ public class CameraBlinkFlashServices extends Service {
                 // isCall is a field, so any case other than CALL and NOTIFICATION keeps the value
                 // left by the previous start.
                 case CALL:
-                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_flash_amount_key), 350, getApplicationContext());
+                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.pref_flash_amount_key), AppDefaultValues.getInstance().FLASH_CALL_COUNT, getApplicationContext());
                     flash_on_time = sharedPreferences.getInt("flash_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("flash_off_time", 200);
                     isCall = true;
                     break;
                 case SMS:
-                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), 3, getApplicationContext());
+                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), AppDefaultValues.getInstance().FLASH_SMS_COUNT, getApplicationContext());
                     flash_on_time = sharedPreferences.getInt("mypref_sms_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                     break;
@@ -59,7 +60,7 @@ public class CameraBlinkFlashServices extends Service {
                     isCall = false;
                     break;
                 case TEST:
-                    flashCount = 3;
+                    flashCount = AppDefaultValues.getInstance().FLASH_TEST_COUNT;
                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
                     break;
@@ -69,12 +70,12 @@ public class CameraBlinkFlashServices extends Service {
                     flash_off_time = 150;
                     break;
                 case SMS_TEST:
-                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), 3, getApplicationContext());
+                    flashCount = Shared.getInstance().getIntValueFromPreference(getString(R.string.flash_per_sms_key), AppDefaultValues.getInstance().FLASH_SMS_COUNT, getApplicationContext());
                     flash_on_time = sharedPreferences.getInt("mypref_sms_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_sms_off_time", 200);
                     break;
                 case NON_STOP:
-                    flashCount = 350;
+                    flashCount = AppDefaultValues.getInstance().FLASH_NON_STOP_TEST_COUNT;
                     flash_on_time = sharedPreferences.getInt("mypref_on_time", 200);
                     flash_off_time = sharedPreferences.getInt("mypref_off_time", 200);
                     break;
