@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selvarix.color.flashlight.call.sms.flash.R;
+import com.selvarix.color.flashlight.call.sms.flash.light.Utils.AppDefaultValues;
 import com.selvarix.color.flashlight.call.sms.flash.light.Utils.Shared;
 
 /**
@@ -60,7 +61,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
    // row and its dialog show different values.
    flash_off_time_textview.setText(sharedPreferences.getInt("flash_off_time",200)+" ms");
    flash_on_time_textview.setText(sharedPreferences.getInt("flash_on_time",200)+" ms");
-        battery_precen_textview.setText(sharedPreferences.getInt("battery_percentage",15)+" %");
+        battery_precen_textview.setText(sharedPreferences.getInt("battery_percentage",AppDefaultValues.getInstance().FLASH_PERCENT)+" %");
 
     }
     /**
@@ -88,7 +89,7 @@ public class Flash_for_call extends AppCompatActivity implements View.OnClickLis
         final TextView saveButton = alertDialog.findViewById(R.id.save_battery_dialoug);
         TextView cancelButton = alertDialog.findViewById(R.id.batterycancel);
         final TextView battery_percnt_txt = alertDialog.findViewById(R.id.battery_threshdold_txt);
-        int batteryPercent = sharedPreferences.getInt("battery_percentage", 15);
+        int batteryPercent = sharedPreferences.getInt("battery_percentage", AppDefaultValues.getInstance().FLASH_PERCENT);
         battery_percnt_txt.setText(String.valueOf(batteryPercent) + " %");
 
         //Now setting saved values in views

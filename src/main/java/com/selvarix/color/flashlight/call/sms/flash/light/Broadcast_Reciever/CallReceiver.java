@@ -179,19 +179,19 @@ public class CallReceiver extends BroadcastReceiver {
 
             // With no sticky intent, the stored threshold is returned. If the level extra is
             // missing, the result is -1.
-            return batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : sharedPref.getInt("battry_precent_pref", 15);
+            return batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : sharedPref.getInt("battry_precent_pref", AppDefaultValues.getInstance().FLASH_PERCENT);
         } catch (NullPointerException ex) {
             // Any failure reports 15, the same as the default threshold.
-            return 15;
+            return AppDefaultValues.getInstance().FLASH_PERCENT;
         } catch (ReceiverCallNotAllowedException ex) {
-            return 15;
+            return AppDefaultValues.getInstance().FLASH_PERCENT;
         } catch (RuntimeException ex) {
-            return 15;
+            return AppDefaultValues.getInstance().FLASH_PERCENT;
         }
     }
 
     public boolean isBatteryAvailable(Context context) {
-        int batteryLevel = sharedPref.getInt("battry_precent_pref", 15);
+        int batteryLevel = sharedPref.getInt("battry_precent_pref", AppDefaultValues.getInstance().FLASH_PERCENT);
         int getLevel = getBatteryPercentage(context);
 
         // The comparison is strict. With a threshold of 15, a level of 15 gives false and 16 gives
