@@ -143,7 +143,6 @@ public class Gifs_Service extends Service {
             // Number and name are read once, when the service is created, so the overlay shows
             // whatever CallReceiver held at that moment.
             number = CallReceiver.incomNumber;
-            final LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             h.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
             int flags;
